@@ -1,0 +1,6 @@
+package com.solvirio.sdk;
+
+public final class R {
+    private R() {
+    }
+}
