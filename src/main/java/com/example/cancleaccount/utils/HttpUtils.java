@@ -126,6 +126,7 @@ public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
             conn.setRequestMethod("DELETE");
             //设置请求属性
             conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
+            conn.setDoOutput(true);
 
             // Opening the output stream is what writes the body; it is requested even when parame
             // is null, so an empty body is sent.
