@@ -146,7 +146,7 @@ public abstract class AdHandler {
         while (iterator.hasNext()) {
             AdLoadCallback listener = iterator.next();
             if (listener != null) {
-                listener.onLoaded();
+                listener.onLoadSuccess();
             }
             iterator.remove();
         }
@@ -158,7 +158,7 @@ public abstract class AdHandler {
         while (iterator.hasNext()) {
             AdLoadCallback listener = iterator.next();
             if (listener != null) {
-                listener.onLoadFailed(error);
+                listener.onLoadFail(error);
             }
             iterator.remove();
         }

@@ -19,6 +19,11 @@ import com.anythink.publish.splash.api.APSplashEventListener;
  */
 public interface PublishAdApi {
 
+    /**
+     * Keeps the app id and key, fetches the app strategy and fills the format pool from its scenes.
+     */
+    void init(Context context, String appId, String appKey);
+
     APNativeAd getNativeAd(String placementId);
 
     void showSplash(Activity activity, String cpPlacementId, ViewGroup viewGroup, APSplashEventListener splashEventListener);
@@ -30,26 +35,26 @@ public interface PublishAdApi {
     void loadBanner(Context activity, String cpPlacementId, APBannerAdLoadListener bannerAdLoadListener);
 
     /**
-     * loadAd, preloadAd and reloadAd share one signature and report through the same
-     * APAdLoadListener.
+     * loadRewardVideo, loadInterstitial and loadNative share one signature and report through the
+     * same APAdLoadListener.
      */
-    void loadAd(Context activity, String cpPlacementId, APAdLoadListener adLoadListener);
+    void loadRewardVideo(Context activity, String cpPlacementId, APAdLoadListener adLoadListener);
 
     void loadSplash(Context activity, String cpPlacementId, APSplashAdLoadListener splashAdLoadListener);
 
-    void addAdSourceStatusListener(String cpPlacementId, APAdSourceStatusListener adSourceStatusListener);
+    void setPlacementAdSourceStatusListener(String cpPlacementId, APAdSourceStatusListener adSourceStatusListener);
 
     /**
-     * Readiness is asked for a placement within a scenario, so the same placement may answer
-     * differently per scenarioId.
+     * Readiness is asked for a placement within a format, so the same placement may answer
+     * differently per format.
      */
-    boolean isPlacementReady(String cpPlacementId, String scenarioId);
+    boolean isAdReady(String cpPlacementId, String format);
 
-    void preloadAd(Context activity, String cpPlacementId, APAdLoadListener adLoadListener);
+    void loadInterstitial(Context activity, String cpPlacementId, APAdLoadListener adLoadListener);
 
-    void removeAdSourceStatusListener(String cpPlacementId, APAdSourceStatusListener adSourceStatusListener);
+    void setFormatAdSourceStatusListener(String format, APAdSourceStatusListener adSourceStatusListener);
 
     void entryAdScenario(String cpPlacementId, String scenarioId);
 
-    void reloadAd(Context activity, String cpPlacementId, APAdLoadListener adLoadListener);
+    void loadNative(Context activity, String cpPlacementId, APAdLoadListener adLoadListener);
 }

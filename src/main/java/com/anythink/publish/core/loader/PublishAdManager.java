@@ -33,9 +33,10 @@ import com.anythink.publish.core.ad.handler.APRewardedVideoAdHandler;
 import com.anythink.publish.core.ad.handler.APSplashAdHandler;
 import com.anythink.publish.core.api.APAdLoadListener;
 import com.anythink.publish.core.api.APAdSourceStatusListener;
-import com.anythink.publish.core.common.EventReporter;
-import com.anythink.publish.core.common.MainThreadExecutor;
+import com.anythink.publish.core.strategy.AppStrategy;
 import com.anythink.publish.core.strategy.StrategyLoader;
+import com.anythink.publish.core.util.EventReporter;
+import com.anythink.publish.core.util.MainThreadExecutor;
 import com.anythink.publish.interstitial.api.APInterstitialListener;
 import com.anythink.publish.nativead.api.APNativeAd;
 import com.anythink.publish.rewardvideo.api.APRewardVideoListener;
@@ -86,6 +87,32 @@ public class PublishAdManager implements PublishAdApi {
             }
         }
         return sInstance;
+    }
+
+    /**
+     * The strategy is fetched anew; each scene unit of it gets its format-pool handler and a type 1
+     * load, which reports to no listener.
+     */
+    @Override
+    public final void init(Context context, String appId, String appKey) {
+        final Context appContext = context.getApplicationContext();
+        SdkConfig.getInstance().init(appContext, appId, appKey);
+        StrategyLoader.getInstance(appContext).loadStrategy(true, appId, appKey, new StrategyLoader.StrategyListener() {
+            @Override
+            public void onStrategyLoaded(AppStrategy appStrategy) {
+                for (AdUnitInfo sceneUnit : appStrategy.getSceneList()) {
+                    AdHandler adHandler = getOrCreateFormatHandler(sceneUnit);
+                    if (adHandler != null) {
+                        runLoadTask(appContext, 1, sceneUnit.placementId, adHandler, null);
+                    }
+                }
+            }
+
+            @Override
+            public void onStrategyFailed(String errorMsg) {
+                EventReporter.logWarning("init, get strategy error: " + errorMsg);
+            }
+        });
     }
 
     @Override

@@ -117,7 +117,7 @@ public class APNativeAd {
         }
         if (customNativeHandler != null) {
             ConfigValues configValues = null;
-            EventReporter.report(apPlacementId, "", configValues.bindAdEvent, configValues.bindAdType, "");
+            EventReporter.reportEvent(apPlacementId, "", configValues.bindAdEvent, configValues.bindAdType, "");
             baseAdHandler.internalSetTkExtra(apPlacementId);
 
             customNativeHandler.bindAd(atNativeAdView, loockerView, nativePrepareExInfo);
@@ -142,7 +142,7 @@ public class APNativeAd {
 
     public void destroy() {
         ConfigValues ver = null;
-        EventReporter.report(apPlacementId, "", ver.destroyEvent, ver.destroyType, "");
+        EventReporter.reportEvent(apPlacementId, "", ver.destroyEvent, ver.destroyType, "");
         hasDestroyed = true;
         if (customNativeHandler != null) {
             customNativeHandler.destroy();
