@@ -1,0 +1,83 @@
+package com.anythink.publish.core.ad;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.ErrorCode;
+import com.anythink.publish.core.loader.model.AdUnitInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import testing.Events;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdHandlerTest {
+
+    /**
+     * Loads nothing: the test delivers the results.
+     */
+    private static class QuietHandler extends AdHandler {
+        QuietHandler() {
+            super(new AdUnitInfo(), "3");
+        }
+
+        @Override
+        protected void setTkExtraMap(String cpPlacementId) {
+        }
+
+        @Override
+        protected void load(String cpPlacementId, Context context, Map<String, Object> userParams) {
+        }
+
+        @Override
+        public int getAdCacheNum() {
+            return 0;
+        }
+
+        @Override
+        public void entryAdScenario(String cpPlacementId, String adId) {
+        }
+
+        @Override
+        public ATAdStatusInfo checkAdStatus() {
+            return null;
+        }
+
+        @Override
+        public boolean isAdReady() {
+            return false;
+        }
+
+        @Override
+        public void destroy() {
+        }
+    }
+
+    @Test
+    public void aTimeoutKeepsTheQueuedCallbacksAndAResultEmptiesIt() {
+        QuietHandler handler = new QuietHandler();
+        Events first = new Events();
+        Events second = new Events();
+        handler.internalLoad(RuntimeEnvironment.getApplication(), "p", null, first.listener(AdLoadCallback.class));
+        handler.internalLoad(RuntimeEnvironment.getApplication(), "p", null, second.listener(AdLoadCallback.class));
+
+        handler.notifyLoadTimeout();
+        handler.notifyLoaded();
+        handler.notifyLoadFailed(ErrorCode.getErrorCode("4001", "", "No fill."));
+        assertEquals(Arrays.asList("onLoadTimeout", "onLoadSuccess"), first.names);
+        assertEquals(Arrays.asList("onLoadTimeout", "onLoadSuccess"), second.names);
+
+        handler.internalLoad(RuntimeEnvironment.getApplication(), "p", null, first.listener(AdLoadCallback.class));
+        handler.notifyLoadFailed(ErrorCode.getErrorCode("4001", "", "No fill."));
+        assertEquals(Arrays.asList("onLoadTimeout", "onLoadSuccess", "onLoadFail"), first.names);
+        assertEquals(2, second.names.size());
+    }
+}
