@@ -73,6 +73,41 @@ public final class StandInNetwork {
     }
 
     /**
+     * What each format's object offers around its cache.
+     */
+    public abstract static class AdObject {
+        protected final Ad ad;
+
+        protected AdObject(String placementId) {
+            ad = new Ad(placementId);
+        }
+
+        public void setAdSourceStatusListener(ATAdSourceStatusListener listener) {
+            ad.sourceStatusListener = listener;
+        }
+
+        public void setLocalExtra(Map<String, Object> localExtra) {
+            ad.localExtra = localExtra;
+        }
+
+        public void setTKExtra(Map<String, Object> tkExtra) {
+            ad.tkExtra = tkExtra;
+        }
+
+        public boolean isAdReady() {
+            return ad.isReady();
+        }
+
+        public ATAdStatusInfo checkAdStatus() {
+            return ad.status();
+        }
+
+        public List<ATAdInfo> checkValidAdCaches() {
+            return ad.caches();
+        }
+    }
+
+    /**
      * One format object's cache of at most one loaded ad.
      */
     public static final class Ad {

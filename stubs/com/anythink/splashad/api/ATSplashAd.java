@@ -12,43 +12,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.ATAdSourceStatusListener;
-import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandInNetwork;
-
-import java.util.List;
-import java.util.Map;
 
 /**
  * When the network takes longer than the fetch timeout, the listener hears onAdLoadTimeout and
  * later onAdLoaded(true). A show puts the test ad in the container, reports show (and a click
  * where set), then dismisses it.
  */
-public class ATSplashAd {
+public class ATSplashAd extends StandInNetwork.AdObject {
 
-    private final StandInNetwork.Ad ad;
     private final ATSplashAdListener listener;
     private final int fetchAdTimeout;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean timedOut;
 
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener, int fetchAdTimeout) {
-        this.ad = new StandInNetwork.Ad(placementId);
+        super(placementId);
         this.listener = listener;
         this.fetchAdTimeout = fetchAdTimeout;
-    }
-
-    public void setAdSourceStatusListener(ATAdSourceStatusListener sourceStatusListener) {
-        ad.sourceStatusListener = sourceStatusListener;
-    }
-
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        ad.localExtra = localExtra;
-    }
-
-    public void setTKExtra(Map<String, Object> tkExtra) {
-        ad.tkExtra = tkExtra;
     }
 
     public void loadAd() {
@@ -74,18 +56,6 @@ public class ATSplashAd {
                 listener.onNoAdError(adError);
             }
         });
-    }
-
-    public boolean isAdReady() {
-        return ad.isReady();
-    }
-
-    public ATAdStatusInfo checkAdStatus() {
-        return ad.status();
-    }
-
-    public List<ATAdInfo> checkValidAdCaches() {
-        return ad.caches();
     }
 
     public void show(Activity activity, ViewGroup container) {
