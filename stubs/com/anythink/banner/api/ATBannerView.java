@@ -44,12 +44,13 @@ public class ATBannerView extends FrameLayout {
         ad.sourceStatusListener = listener;
     }
 
+    /**
+     * The stand-in network takes no extras and sends no tracking: both are accepted and dropped.
+     */
     public void setLocalExtra(Map<String, Object> localExtra) {
-        ad.localExtra = localExtra;
     }
 
     public void setTKExtra(Map<String, Object> tkExtra) {
-        ad.tkExtra = tkExtra;
     }
 
     public void loadAd() {

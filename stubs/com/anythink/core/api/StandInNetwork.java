@@ -86,12 +86,13 @@ public final class StandInNetwork {
             ad.sourceStatusListener = listener;
         }
 
+        /**
+         * The stand-in network takes no extras and sends no tracking: both are accepted and dropped.
+         */
         public void setLocalExtra(Map<String, Object> localExtra) {
-            ad.localExtra = localExtra;
         }
 
         public void setTKExtra(Map<String, Object> tkExtra) {
-            ad.tkExtra = tkExtra;
         }
 
         public boolean isAdReady() {
@@ -115,8 +116,6 @@ public final class StandInNetwork {
         private ATAdInfo cached;
         private boolean loading;
         public ATAdSourceStatusListener sourceStatusListener;
-        public Map<String, Object> localExtra;
-        public Map<String, Object> tkExtra;
 
         public Ad(String placementId) {
             this.placementId = placementId;

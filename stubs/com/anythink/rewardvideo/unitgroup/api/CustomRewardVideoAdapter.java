@@ -16,24 +16,21 @@ import com.anythink.core.common.e.e;
  */
 public class CustomRewardVideoAdapter extends d {
 
-    private String scenario;
-    private Object downloadListener;
-    private Activity activity;
-
     public CustomRewardVideoAdapter(ATAdInfo unitGroupInfo, e trackingInfo) {
         super(unitGroupInfo, trackingInfo);
     }
 
+    /**
+     * The test ad is shown in the activity internalShow gets, has no scenarios and no downloads:
+     * these three are accepted and dropped.
+     */
     public void refreshActivityContext(Activity activity) {
-        this.activity = activity;
     }
 
     public void setScenario(String scenario) {
-        this.scenario = scenario;
     }
 
     public void setAdDownloadListener(Object downloadListener) {
-        this.downloadListener = downloadListener;
     }
 
     public void internalShow(Activity activity, CustomRewardedVideoEventListener listener) {
