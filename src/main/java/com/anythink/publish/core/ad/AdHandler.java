@@ -55,7 +55,7 @@ public abstract class AdHandler {
         this.mFormat = format;
 
         // Synchronized because callbacks are added by the load caller and drained from ad
-        // callbacks; the notify methods also hold this object's lock while iterating.
+        // callbacks; the notify methods hold the list's lock while iterating.
         mLoadListenerList = Collections.synchronizedList(new ArrayList<AdLoadCallback>(3));
 
         refreshAPAdUnitInfo(adUnitInfo);
@@ -141,26 +141,30 @@ public abstract class AdHandler {
      * A callback added later waits for the next result.
      */
     protected synchronized void notifyLoaded() {
-        Iterator<AdLoadCallback> iterator = mLoadListenerList.iterator();
+        synchronized (mLoadListenerList) {
+            Iterator<AdLoadCallback> iterator = mLoadListenerList.iterator();
 
-        while (iterator.hasNext()) {
-            AdLoadCallback listener = iterator.next();
-            if (listener != null) {
-                listener.onLoadSuccess();
+            while (iterator.hasNext()) {
+                AdLoadCallback listener = iterator.next();
+                if (listener != null) {
+                    listener.onLoadSuccess();
+                }
+                iterator.remove();
             }
-            iterator.remove();
         }
     }
 
     protected synchronized void notifyLoadFailed(AdError error) {
-        Iterator<AdLoadCallback> iterator = mLoadListenerList.iterator();
+        synchronized (mLoadListenerList) {
+            Iterator<AdLoadCallback> iterator = mLoadListenerList.iterator();
 
-        while (iterator.hasNext()) {
-            AdLoadCallback listener = iterator.next();
-            if (listener != null) {
-                listener.onLoadFail(error);
+            while (iterator.hasNext()) {
+                AdLoadCallback listener = iterator.next();
+                if (listener != null) {
+                    listener.onLoadFail(error);
+                }
+                iterator.remove();
             }
-            iterator.remove();
         }
     }
 
@@ -169,12 +173,14 @@ public abstract class AdHandler {
      * the later loaded or failed result.
      */
     protected synchronized void notifyLoadTimeout() {
-        Iterator<AdLoadCallback> iterator = mLoadListenerList.iterator();
+        synchronized (mLoadListenerList) {
+            Iterator<AdLoadCallback> iterator = mLoadListenerList.iterator();
 
-        while (iterator.hasNext()) {
-            AdLoadCallback listener = iterator.next();
-            if (listener != null) {
-                listener.onLoadTimeout();
+            while (iterator.hasNext()) {
+                AdLoadCallback listener = iterator.next();
+                if (listener != null) {
+                    listener.onLoadTimeout();
+                }
             }
         }
     }

@@ -253,10 +253,13 @@ public class PublishAdManager implements PublishAdApi {
         }
 
         // A null result means neither pool has an ad with a non-zero eCPM. In that case nothing is
-        // shown and the listener gets no callback, only a log line.
+        // shown and the listener is told the play failed.
         AdHandler adHandler = selectBestHandler(apUnitPlacementId, "1");
         if (adHandler == null) {
             Log.e("PUBLISH_SDK", "showRewardVideo, no cache");
+            if (showListener != null) {
+                showListener.onRewardedVideoAdPlayFailed(apUnitPlacementId, ErrorCode.getErrorCode("4001", "", "No Cache."), null);
+            }
             return;
         }
 
@@ -368,11 +371,13 @@ public class PublishAdManager implements PublishAdApi {
             return;
         }
 
-        // Same rule as rewarded video: when nothing is cached, only a log line is written and the
-        // listener is never told.
+        // Same rule as rewarded video: when nothing is cached, the listener gets an error.
         AdHandler adHandler = selectBestHandler(apUnitPlacementId, "3");
         if (adHandler == null) {
             Log.e("PUBLISH_SDK", "showInterstitial, no cache");
+            if (interstitialListener != null) {
+                interstitialListener.onInterstitialAdVideoError(apUnitPlacementId, ErrorCode.getErrorCode("4001", "", "No Cache."));
+            }
             return;
         }
 
@@ -461,31 +466,46 @@ public class PublishAdManager implements PublishAdApi {
     }
 
     /**
-     * Every early return in this method is silent. The splash listener receives no error callback
-     * for any of these failures.
+     * The splash listener has no error callback: on every early return it is dismissed with no ad
+     * info, so the caller can go on.
      */
     @Override
     public final void showSplash(Activity activity, final String apUnitPlacementId, ViewGroup container, final APSplashEventListener splashEventListener) {
         EventReporter.reportEvent(apUnitPlacementId, "4", PublishConfig.TrackingEvent.TYPE_SHOW, PublishConfig.TrackingEvent.STATUS_REQUEST, "");
         String errorMsg = PlacementUtils.checkPlacementId(apUnitPlacementId);
         if (errorMsg != null) {
+            if (splashEventListener != null) {
+                splashEventListener.onAdDismiss(apUnitPlacementId, null);
+            }
             return;
         }
         if (activity == null) {
             Log.e("PUBLISH_SDK", "showSplash, activity = null");
+            if (splashEventListener != null) {
+                splashEventListener.onAdDismiss(apUnitPlacementId, null);
+            }
             return;
         }
         if (container == null) {
             Log.e("PUBLISH_SDK", "showSplash, container = null");
+            if (splashEventListener != null) {
+                splashEventListener.onAdDismiss(apUnitPlacementId, null);
+            }
             return;
         }
         if (!placementHandlerMap.containsKey(apUnitPlacementId)) {
             Log.e("PUBLISH_SDK", "showSplash, invalid placementId: " + apUnitPlacementId);
+            if (splashEventListener != null) {
+                splashEventListener.onAdDismiss(apUnitPlacementId, null);
+            }
             return;
         }
         AdHandler adHandler = selectBestHandler(apUnitPlacementId, "4");
         if (adHandler == null) {
             Log.e("PUBLISH_SDK", "showSplash, no cache");
+            if (splashEventListener != null) {
+                splashEventListener.onAdDismiss(apUnitPlacementId, null);
+            }
             return;
         }
 

@@ -1,10 +1,12 @@
 package com.anythink.publish.core.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.core.api.AdError;
 import com.anythink.core.api.ErrorCode;
 import com.anythink.publish.core.loader.model.AdUnitInfo;
 
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import testing.Events;
@@ -79,5 +82,40 @@ public class AdHandlerTest {
         handler.notifyLoadFailed(ErrorCode.getErrorCode("4001", "", "No fill."));
         assertEquals(Arrays.asList("onLoadTimeout", "onLoadSuccess", "onLoadFail"), first.names);
         assertEquals(2, second.names.size());
+    }
+
+    @Test
+    public void aCallbackAddedFromAnotherThreadDuringAResultWaitsForTheNext() throws Exception {
+        final QuietHandler handler = new QuietHandler();
+        final Events late = new Events();
+        final Thread adder = new Thread(() -> handler.internalLoad(RuntimeEnvironment.getApplication(), "p", null, late.listener(AdLoadCallback.class)));
+        Events second = new Events();
+        handler.internalLoad(RuntimeEnvironment.getApplication(), "p", null, new AdLoadCallback() {
+            @Override
+            public void onLoadSuccess() {
+                adder.start();
+                try {
+                    adder.join(200);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            @Override
+            public void onLoadFail(AdError adError) {
+            }
+
+            @Override
+            public void onLoadTimeout() {
+            }
+        });
+        handler.internalLoad(RuntimeEnvironment.getApplication(), "p", null, second.listener(AdLoadCallback.class));
+
+        handler.notifyLoaded();
+        adder.join();
+        assertEquals(Collections.singletonList("onLoadSuccess"), second.names);
+        assertTrue(late.names.isEmpty());
+        handler.notifyLoadFailed(ErrorCode.getErrorCode("4001", "", "No fill."));
+        assertEquals(Collections.singletonList("onLoadFail"), late.names);
     }
 }

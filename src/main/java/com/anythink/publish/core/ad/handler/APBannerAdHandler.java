@@ -51,9 +51,13 @@ public class APBannerAdHandler extends AdHandler {
     private void startLoadAd(final String cpPlacementId, final Context context, final Map<String, Object> localMap) {
 
         // A new view is built when none is pending (first load, or after getBannerView handed the
-        // last one out) or when no live activity is held. Otherwise the pending view is loaded
-        // again with its listeners already attached.
+        // last one out) or when no live activity is held; a pending view it replaces is destroyed.
+        // Otherwise the pending view is loaded again with its listeners already attached.
         if (mInitBannerView == null || getActivity() == null) {
+            if (mInitBannerView != null) {
+                mInitBannerView.setBannerAdListener(null);
+                mInitBannerView.destroy();
+            }
             mInitBannerView = new ATBannerView(context);
             mInitBannerView.setPlacementId(mTpPlacementId);
             // Listeners are attached once per view. mEventListener is read at callback time, so a
@@ -162,17 +166,19 @@ public class APBannerAdHandler extends AdHandler {
         }
 
         // Layout params and local extras are set before loadAd. Tracking extras are pushed here
-        // because the view now exists to receive them.
+        // because the view now exists to receive them. The view is kept here, because
+        // getBannerView may hand it out before this runs.
+        final ATBannerView bannerView = mInitBannerView;
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                mInitBannerView.setLayoutParams(new FrameLayout.LayoutParams(mTopOnConfig.mWidth, mTopOnConfig.mHeight));
+                bannerView.setLayoutParams(new FrameLayout.LayoutParams(mTopOnConfig.mWidth, mTopOnConfig.mHeight));
 
-                mInitBannerView.setLocalExtra(localMap);
+                bannerView.setLocalExtra(localMap);
 
                 setTkExtraMap(cpPlacementId);
 
-                mInitBannerView.loadAd();
+                bannerView.loadAd();
             }
         });
 

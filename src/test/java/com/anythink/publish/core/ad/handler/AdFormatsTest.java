@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandInNetwork;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativePrepareInfo;
+import com.anythink.publish.core.ad.AdLoadCallback;
 import com.anythink.publish.core.ad.PublishAdApi;
 import com.anythink.publish.core.api.APAdLoadListener;
 import com.anythink.publish.core.loader.config.SdkConfig;
+import com.anythink.publish.core.loader.model.AdUnitInfo;
 import com.anythink.publish.interstitial.api.APInterstitialListener;
 import com.anythink.publish.nativead.api.APNativeAd;
 import com.anythink.publish.nativead.api.APNativeEventListener;
@@ -90,7 +94,20 @@ public class AdFormatsTest {
     }
 
     @Test
-    public void splashTimesOutThenLoadsLateAndShowsInItsContainer() throws Exception {
+    public void aBannerViewTakenBeforeItsLoadRunsStillLoads() throws Exception {
+        AdUnitInfo unit = new AdUnitInfo();
+        unit.tpPlacementId = "n_banner_home";
+        APBannerAdHandler handler = new APBannerAdHandler(unit, "2");
+        handler.internalLoad(activity, "b_home", null, load.listener(AdLoadCallback.class));
+        View view = handler.getBannerView();
+
+        Await.until(() -> !load.names.isEmpty());
+        assertEquals(Collections.singletonList("onLoadSuccess"), load.names);
+        assertEquals(1, ((ATBannerView) view).checkValidAdCaches().size());
+    }
+
+    @Test
+    public void splashTimesOutThenLoadsLateShowsInItsContainerAndIsDismissedWhenItCannotShow() throws Exception {
         StandInNetwork.setPlacement("n_splash_home", 2, false, true);
         SdkConfig.getInstance().setPlacementLocalExtra("sp_home", Collections.singletonMap(APAdConfig.KEY_FETCH_TIMEOUT, (Object) 50));
         api.loadSplash(activity, "sp_home", new APSplashAdLoadListener() {
@@ -117,6 +134,13 @@ public class AdFormatsTest {
         Await.until(() -> show.names.contains("onAdDismiss"));
         assertEquals(Arrays.asList("onAdShow", "onAdClick", "onAdDismiss"), show.names);
         assertEquals(0, container.getChildCount());
+
+        // no cache left, no container, unknown placement: each is dismissed at once
+        show.clear();
+        api.showSplash(activity, "sp_home", container, show.listener(APSplashEventListener.class));
+        api.showSplash(activity, "sp_home", null, show.listener(APSplashEventListener.class));
+        api.showSplash(activity, "sp_none", container, show.listener(APSplashEventListener.class));
+        assertEquals(Arrays.asList("onAdDismiss", "onAdDismiss", "onAdDismiss"), show.names);
     }
 
     @Test
