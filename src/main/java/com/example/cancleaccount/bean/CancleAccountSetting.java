@@ -8,7 +8,7 @@ public class CancleAccountSetting {
     public static String TAG = "CancleAccount";
 
     /**
-     * 为true时不设置竖屏布局
+     * 为true时使用横屏布局
      */
     public static boolean orientation = false;
 

@@ -7,6 +7,7 @@ import com.example.cancleaccount.bean.CancleAccountSetting;
 import com.example.cancleaccount.callback.CancleAccountHttpCallBack;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,7 +54,7 @@ public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
         HttpURLConnection conn = null;
         try {
             //初始化URL
-            URL Url = new URL(url);
+            URL Url = new URL(parame == null ? url : url + "?" + parame);
             //声明http连接对象
             conn = (HttpURLConnection) Url.openConnection();
             conn.setConnectTimeout(3000);// 设置连接主机超时（单位：毫秒）
@@ -62,12 +63,15 @@ public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
 
             InputStream inputStream = null;
             // Codes 400 and above throw on getInputStream, so the error stream is read to keep the
-            // server's error body.
+            // server's error body; with no body it is null and an empty body is read instead.
             if (conn.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST) {
                 /**
                  * 状态码不小于400时读取错误流
                  */
                 inputStream = conn.getErrorStream();
+                if (inputStream == null) {// 没有错误内容时按空内容读取
+                    inputStream = new ByteArrayInputStream(new byte[0]);
+                }
             } else {
                 inputStream = conn.getInputStream();
             }
@@ -145,6 +149,9 @@ public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
                  * 状态码不小于400时读取错误流
                  */
                 inputStream = conn.getErrorStream();
+                if (inputStream == null) {// 没有错误内容时按空内容读取
+                    inputStream = new ByteArrayInputStream(new byte[0]);
+                }
             } else {
                 inputStream = conn.getInputStream();
             }

@@ -42,10 +42,11 @@ public class CancleAccountView extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//去掉顶部信号栏
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
-        // When orientation is true no layout is set, and initView's findViewById returns null, so
-        // setOnClickListener throws.
+        // When orientation is true the landscape layout is set instead of the portrait one.
         if (CancleAccountSetting.orientation == false) {
             setContentView(MResource.getIdByName(this, "layout", "cancleaccoun_view"));
+        } else {
+            setContentView(MResource.getIdByName(this, "layout", "cancleaccoun_view_land"));
         }
         initView();
 
@@ -63,7 +64,8 @@ public class CancleAccountView extends Activity {
         cancle_account_confirm = (Button) findViewById(MResource.getIdByName(this, "id", "cancle_account_confirm"));
         cancle_account_confirm.setOnClickListener(v -> {
 
-            // Every tap sends another request; the button stays enabled while one is in flight.
+            // The button is disabled while a request is in flight, so a second tap sends none.
+            cancle_account_confirm.setEnabled(false);
             ApiRequest.logoutAccount(CancleAccountCenter.uid, CancleAccountCenter.token, new RequestCallbackHelper<StandardResponseModel<Object>, Object>() {
                 @Override
                 protected void onSuccess(Object o) {
@@ -88,6 +90,7 @@ public class CancleAccountView extends Activity {
                 @Override
                 protected void onFailure(String s) {
                     // On failure the screen stays open, so the user can try again.
+                    cancle_account_confirm.setEnabled(true);
                     CancleAccountCenter.cancleAccountCompleteCallBack.CancleAccountFail();
                 }
             });

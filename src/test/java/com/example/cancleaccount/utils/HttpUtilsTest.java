@@ -30,8 +30,8 @@ public class HttpUtilsTest {
     private JSONObject failure;
 
     /**
-     * /echo answers status 200 with the method and body it got; /denied and /text answer the
-     * other replies HttpUtils tells apart.
+     * /echo answers status 200 with the method, body and query it got; /denied, /text and /empty
+     * answer the other replies HttpUtils tells apart.
      */
     @BeforeClass
     public static void startServer() throws Exception {
@@ -40,7 +40,8 @@ public class HttpUtilsTest {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JSONObject reply = new JSONObject();
             try {
-                reply.put("status", 200).put("method", exchange.getRequestMethod()).put("body", body);
+                reply.put("status", 200).put("method", exchange.getRequestMethod()).put("body", body)
+                        .put("query", exchange.getRequestURI().getRawQuery());
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -48,6 +49,7 @@ public class HttpUtilsTest {
         });
         server.createContext("/denied", exchange -> send(exchange, 400, "{\"status\":401,\"message\":\"bad token\"}"));
         server.createContext("/text", exchange -> send(exchange, 200, "not json"));
+        server.createContext("/empty", exchange -> exchange.sendResponseHeaders(500, -1));
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -88,9 +90,10 @@ public class HttpUtilsTest {
     }
 
     @Test
-    public void getSendsGet() throws Exception {
-        request(base + "/echo", "get", null);
+    public void getSendsGetWithItsParametersInTheQuery() throws Exception {
+        request(base + "/echo", "get", new JSONObject("{\"uid\":\"u\"}"));
         assertEquals("GET", success.getString("method"));
+        assertEquals("%7B%22uid%22%3A%22u%22%7D", success.getString("query"));
     }
 
     @Test
@@ -108,6 +111,10 @@ public class HttpUtilsTest {
         failure = null;
         request(base + "/text", "get", null);
         assertEquals("not json", failure.getString("catchMsg"));
+
+        failure = null;
+        request(base + "/empty", "post", null);
+        assertEquals("", failure.getString("catchMsg"));
 
         failure = null;
         int closedPort;

@@ -95,9 +95,16 @@ public class CancleAccountViewTest {
     }
 
     @Test
-    public void cancelCloses() {
-        CancleAccountView view = open("u1", "t1");
-        click(view, "cancle_account_cancle");
-        assertTrue(view.isFinishing());
+    public void cancelClosesInEitherOrientation() {
+        try {
+            for (boolean orientation : new boolean[]{false, true}) {
+                CancleAccountSetting.orientation = orientation;
+                CancleAccountView view = open("u1", "t1");
+                click(view, "cancle_account_cancle");
+                assertTrue(view.isFinishing());
+            }
+        } finally {
+            CancleAccountSetting.orientation = false;
+        }
     }
 }
