@@ -1,6 +1,7 @@
 package com.solvirio.webmodel.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -84,7 +85,11 @@ public class WebViewActivity extends Activity {
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // 没有应用能打开这个链接，留在当前页面
+                    }
                     return true;
                 }
             }
@@ -92,7 +97,7 @@ public class WebViewActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (mWebView.getChildCount() == 0) {
+                if (request.isForMainFrame() && mWebView.getChildCount() == 0) {
                     //说明没加载成功
                     mWebView.addView(new WebReceivedErrorView(mWebView.getContext(), new WebReceivedErrorView.OnCall() {
                         @Override

@@ -65,6 +65,9 @@ public class WebViewActivityTest {
             assertEquals(Uri.parse(url), intent.getData());
         }
         assertEquals("https://www.demo.example/h5/", shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "unknownscheme://x"));
     }
 
     @Test
@@ -81,8 +84,11 @@ public class WebViewActivityTest {
 
     @Test
     public void loadErrorShowsOneErrorViewThatReloads() {
-        client.onReceivedError(webView, request(), error());
-        client.onReceivedError(webView, request(), error());
+        client.onReceivedError(webView, request(false), error());
+        assertEquals(0, webView.getChildCount());
+
+        client.onReceivedError(webView, request(true), error());
+        client.onReceivedError(webView, request(true), error());
         assertEquals(1, webView.getChildCount());
         WebReceivedErrorView errorView = (WebReceivedErrorView) webView.getChildAt(0);
 
@@ -92,10 +98,10 @@ public class WebViewActivityTest {
         assertFalse(errorView.isAttachedToWindow());
     }
 
-    private static WebResourceRequest request() {
+    private static WebResourceRequest request(final boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse("https://www.demo.example/h5/"); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
