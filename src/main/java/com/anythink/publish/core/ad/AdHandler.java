@@ -55,7 +55,7 @@ public abstract class AdHandler {
         this.mFormat = format;
 
         // Synchronized because callbacks are added by the load caller and drained from ad
-        // callbacks; the notify methods hold the list's lock while iterating.
+        // callbacks; adding and the notify methods' iteration both hold this object's lock.
         mLoadListenerList = Collections.synchronizedList(new ArrayList<AdLoadCallback>(3));
 
         refreshAPAdUnitInfo(adUnitInfo);
@@ -128,7 +128,9 @@ public abstract class AdHandler {
      */
     protected void handleLoadAd(final String cpPlacementId, Map<String, Object> userParams, AdLoadCallback offerLoadListener) {
         if (offerLoadListener != null) {
-            mLoadListenerList.add(offerLoadListener);
+            synchronized (this) {
+                mLoadListenerList.add(offerLoadListener);
+            }
         }
         load(cpPlacementId, getLoadContext(), userParams);
     }
@@ -141,30 +143,26 @@ public abstract class AdHandler {
      * A callback added later waits for the next result.
      */
     protected synchronized void notifyLoaded() {
-        synchronized (mLoadListenerList) {
-            Iterator<AdLoadCallback> iterator = mLoadListenerList.iterator();
+        Iterator<AdLoadCallback> iterator = mLoadListenerList.iterator();
 
-            while (iterator.hasNext()) {
-                AdLoadCallback listener = iterator.next();
-                if (listener != null) {
-                    listener.onLoadSuccess();
-                }
-                iterator.remove();
+        while (iterator.hasNext()) {
+            AdLoadCallback listener = iterator.next();
+            if (listener != null) {
+                listener.onLoadSuccess();
             }
+            iterator.remove();
         }
     }
 
     protected synchronized void notifyLoadFailed(AdError error) {
-        synchronized (mLoadListenerList) {
-            Iterator<AdLoadCallback> iterator = mLoadListenerList.iterator();
+        Iterator<AdLoadCallback> iterator = mLoadListenerList.iterator();
 
-            while (iterator.hasNext()) {
-                AdLoadCallback listener = iterator.next();
-                if (listener != null) {
-                    listener.onLoadFail(error);
-                }
-                iterator.remove();
+        while (iterator.hasNext()) {
+            AdLoadCallback listener = iterator.next();
+            if (listener != null) {
+                listener.onLoadFail(error);
             }
+            iterator.remove();
         }
     }
 
@@ -173,14 +171,12 @@ public abstract class AdHandler {
      * the later loaded or failed result.
      */
     protected synchronized void notifyLoadTimeout() {
-        synchronized (mLoadListenerList) {
-            Iterator<AdLoadCallback> iterator = mLoadListenerList.iterator();
+        Iterator<AdLoadCallback> iterator = mLoadListenerList.iterator();
 
-            while (iterator.hasNext()) {
-                AdLoadCallback listener = iterator.next();
-                if (listener != null) {
-                    listener.onLoadTimeout();
-                }
+        while (iterator.hasNext()) {
+            AdLoadCallback listener = iterator.next();
+            if (listener != null) {
+                listener.onLoadTimeout();
             }
         }
     }
