@@ -75,9 +75,8 @@ public class RewardVideoManager extends f_2 {
                 a_2.a().a(b_3, adCache);
                 com.anythink.core.common.j.a.a(b_3).a(13, trackingInfo, adCache.e().getUnitGroupInfo(), currentTimeMillis);
                 final CustomRewardVideoAdapter customRewardVideoAdapter = (CustomRewardVideoAdapter) adCache.e();
-                Activity showActivity = activity;
-                if (showActivity != null) {
-                    customRewardVideoAdapter.refreshActivityContext(showActivity);
+                if (activity != null) {
+                    customRewardVideoAdapter.refreshActivityContext(activity);
                 }
                 m.a().a(new Runnable() {
 

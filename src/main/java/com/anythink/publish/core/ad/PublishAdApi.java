@@ -54,7 +54,7 @@ public interface PublishAdApi {
 
     void setFormatAdSourceStatusListener(String format, APAdSourceStatusListener adSourceStatusListener);
 
-    void entryAdScenario(String cpPlacementId, String scenarioId);
+    void entryAdScenario(String cpPlacementId, String format);
 
     void loadNative(Context activity, String cpPlacementId, APAdLoadListener adLoadListener);
 }

@@ -149,18 +149,14 @@ public class PublishAdManager implements PublishAdApi {
     public final boolean isAdReady(String apUnitPlacementId, String adUnitFormat) {
         boolean isReady = false;
 
-        // The result of this comparison is discarded, so banner format takes the same path as
-        // every other format.
-        TextUtils.equals(adUnitFormat, "2");
-
         AdHandler formatAdHandler = getFormatHandler(adUnitFormat);
         if (formatAdHandler != null) {
             isReady = formatAdHandler.internalIsAdReady(apUnitPlacementId);
         }
         if (!isReady) {
-            AdHandler tempAdHandler = getPlacementHandler(apUnitPlacementId);
-            if (tempAdHandler != null) {
-                isReady = tempAdHandler.internalIsAdReady(apUnitPlacementId);
+            AdHandler placementAdHandler = getPlacementHandler(apUnitPlacementId);
+            if (placementAdHandler != null) {
+                isReady = placementAdHandler.internalIsAdReady(apUnitPlacementId);
 
             }
         }
@@ -176,16 +172,14 @@ public class PublishAdManager implements PublishAdApi {
     private boolean checkAdReady(String apUnitPlacementId, String adUnitFormat) {
         boolean isReady = false;
 
-        TextUtils.equals(adUnitFormat, "2");
-
         AdHandler formatAdHandler = getFormatHandler(adUnitFormat);
         if (formatAdHandler != null) {
             isReady = formatAdHandler.internalIsAdReady(apUnitPlacementId);
         }
         if (!isReady) {
-            AdHandler tempAdHandler = getPlacementHandler(apUnitPlacementId);
-            if (tempAdHandler != null) {
-                isReady = tempAdHandler.internalIsAdReady(apUnitPlacementId);
+            AdHandler placementAdHandler = getPlacementHandler(apUnitPlacementId);
+            if (placementAdHandler != null) {
+                isReady = placementAdHandler.internalIsAdReady(apUnitPlacementId);
 
             }
         }
@@ -1040,41 +1034,37 @@ public class PublishAdManager implements PublishAdApi {
      * and the result is null.
      */
     public final AdHandler selectBestHandler(String apPlacementId, String format) {
-        AdHandler handler1 = null;
-        AdHandler handler2 = null;
         AdHandler formatAdHandler = getFormatHandler(format);
-        handler1 = formatAdHandler;
-        AdHandler tempAdHandler = getPlacementHandler(apPlacementId);
-        handler2 = tempAdHandler;
+        AdHandler placementAdHandler = getPlacementHandler(apPlacementId);
 
-        double price1 = 0;
-        double price2 = 0;
+        double formatPrice = 0;
+        double placementPrice = 0;
         if (formatAdHandler != null) {
             ATAdStatusInfo checkAdStatus = formatAdHandler.internalCheckAdStatus(apPlacementId);
             if (checkAdStatus != null) {
                 if (checkAdStatus.getATTopAdInfo() != null) {
-                    price1 = checkAdStatus.getATTopAdInfo().getEcpm();
+                    formatPrice = checkAdStatus.getATTopAdInfo().getEcpm();
                 }
             }
         }
 
-        if (tempAdHandler != null) {
-            ATAdStatusInfo checkAdStatus = tempAdHandler.internalCheckAdStatus(apPlacementId);
+        if (placementAdHandler != null) {
+            ATAdStatusInfo checkAdStatus = placementAdHandler.internalCheckAdStatus(apPlacementId);
             if (checkAdStatus != null) {
                 if (checkAdStatus.getATTopAdInfo() != null) {
-                    price2 = checkAdStatus.getATTopAdInfo().getEcpm();
+                    placementPrice = checkAdStatus.getATTopAdInfo().getEcpm();
                 }
             }
         }
 
         // An ad with an eCPM of exactly 0 counts as no ad here.
-        if (price1 == 0 && price2 == 0) {
+        if (formatPrice == 0 && placementPrice == 0) {
             return null;
         }
-        if (price1 >= price2) {
-            return handler1;
+        if (formatPrice >= placementPrice) {
+            return formatAdHandler;
         }
-        return handler2;
+        return placementAdHandler;
 
     }
 
@@ -1108,11 +1098,9 @@ public class PublishAdManager implements PublishAdApi {
      * The first registration for a placement id wins. Later calls never replace an existing
      * handler. getOrCreatePlacementHandler can still replace it.
      */
-    public final void registerPlacementHandler(String placementId, AdHandler AdHandler) {
-        if (placementHandlerMap.containsKey(placementId)) {
-
-        } else {
-            placementHandlerMap.put(placementId, AdHandler);
+    public final void registerPlacementHandler(String placementId, AdHandler adHandler) {
+        if (!placementHandlerMap.containsKey(placementId)) {
+            placementHandlerMap.put(placementId, adHandler);
         }
     }
 

@@ -110,17 +110,16 @@ public class APNativeAd {
         this.eventListener = eventListener;
     }
 
-    public void bindAd(ATNativeAdView atNativeAdView, View loockerView, ATNativePrepareInfo nativePrepareExInfo) {
+    public void bindAd(ATNativeAdView atNativeAdView, View renderView, ATNativePrepareInfo nativePrepareExInfo) {
         if (hasDestroyed) {
             Log.e("PUBLISH_SDK", "bindAd: error, because destroy() has been called");
             return;
         }
         if (customNativeHandler != null) {
-            ConfigValues configValues = null;
-            EventReporter.reportEvent(apPlacementId, "", configValues.bindAdEvent, configValues.bindAdType, "");
+            EventReporter.reportEvent(apPlacementId, "", ConfigValues.bindAdEvent, ConfigValues.bindAdType, "");
             baseAdHandler.internalSetTkExtra(apPlacementId);
 
-            customNativeHandler.bindAd(atNativeAdView, loockerView, nativePrepareExInfo);
+            customNativeHandler.bindAd(atNativeAdView, renderView, nativePrepareExInfo);
         }
     }
 
@@ -141,8 +140,7 @@ public class APNativeAd {
     }
 
     public void destroy() {
-        ConfigValues ver = null;
-        EventReporter.reportEvent(apPlacementId, "", ver.destroyEvent, ver.destroyType, "");
+        EventReporter.reportEvent(apPlacementId, "", ConfigValues.destroyEvent, ConfigValues.destroyType, "");
         hasDestroyed = true;
         if (customNativeHandler != null) {
             customNativeHandler.destroy();

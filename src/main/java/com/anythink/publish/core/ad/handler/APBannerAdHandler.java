@@ -41,8 +41,8 @@ public class APBannerAdHandler extends AdHandler {
         mTopOnConfig = new APAdConfig();
         // widthPixels is the full screen width in pixels. It is passed with WRAP_CONTENT as the
         // width and height parseLocalData works from.
-        int screenWidthDp = (int) (context.getResources().getDisplayMetrics().widthPixels);
-        mTopOnConfig.parseLocalData(localMap, screenWidthDp, FrameLayout.LayoutParams.WRAP_CONTENT);
+        int screenWidthPx = context.getResources().getDisplayMetrics().widthPixels;
+        mTopOnConfig.parseLocalData(localMap, screenWidthPx, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         startLoadAd(cpPlacementId, context, localMap);
 
