@@ -114,7 +114,7 @@ public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
      * @param: String url
      * @param: String parame 参数字符串
      */
-    ResponeResult beginPostRequest(String url, String parame) {
+    ResponeResult beginDeleteRequest(String url, String parame) {
 
         ResponeResult backRes = new ResponeResult(-1);// 用来表示请求返回结果,默认为-1错误
 
@@ -320,9 +320,9 @@ public class HttpUtils extends AsyncTask<String, Integer, ResponeResult> {
             return beginGetRequest(params[0], params[1]);
         } else if (method == "post") {
 
-            return beginPostRequest(params[0], params[1]);
+            return beginDeleteRequest(params[0], params[1]);
         }
-        return beginPostRequest(params[0], params[1]);
+        return beginDeleteRequest(params[0], params[1]);
     }
 
     //得到doInbackground返回的结果

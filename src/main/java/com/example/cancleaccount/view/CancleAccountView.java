@@ -58,10 +58,10 @@ public class CancleAccountView extends Activity {
     public void initView() {
 
         //关闭按钮
-        cancle_account_cancle = (Button) findViewById(MResource.getIdByName(this, "id", "cancle_account_cancle"));
+        cancle_account_cancle = findViewById(MResource.getIdByName(this, "id", "cancle_account_cancle"));
         cancle_account_cancle.setOnClickListener(v -> finish());
         //确认按钮
-        cancle_account_confirm = (Button) findViewById(MResource.getIdByName(this, "id", "cancle_account_confirm"));
+        cancle_account_confirm = findViewById(MResource.getIdByName(this, "id", "cancle_account_confirm"));
         cancle_account_confirm.setOnClickListener(v -> {
 
             // The button is disabled while a request is in flight, so a second tap sends none.
