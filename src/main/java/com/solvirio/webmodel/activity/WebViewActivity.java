@@ -19,14 +19,14 @@ import com.solvirio.webmodel.view.WebReceivedErrorView;
 public class WebViewActivity extends Activity {
 
     WebView mWebView;
-    String baseUrlIP = "www.demo.example";
+    String baseHost = "www.demo.example";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_activity_web);
         mWebView = findViewById(R.id.mWebView);
-        setSet(mWebView);
+        initWebView(mWebView);
         mWebView.loadUrl("https://www.demo.example/h5/");
     }
 
@@ -50,14 +50,14 @@ public class WebViewActivity extends Activity {
             return false;
         }
         host = host.toLowerCase(java.util.Locale.ROOT);
-        String base = baseUrlIP.toLowerCase(java.util.Locale.ROOT);
+        String base = baseHost.toLowerCase(java.util.Locale.ROOT);
         return host.equals(base) || host.endsWith("." + base);
     }
 
-    private void setSet(WebView mWebView) {
+    private void initWebView(WebView mWebView) {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        if ((Build.VERSION.SDK_INT == 21)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -82,7 +82,7 @@ public class WebViewActivity extends Activity {
                     return true;
                 } else {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     try {
